@@ -38,20 +38,13 @@ public abstract class AppTestBase {
 
     @Before
     public void startApi() throws Exception {
-        serve(CATALOGUE);
+        api = new SoundCloudApiStandIn(CATALOGUE);
+        System.setProperty("soundcloud.api.url", api.getUrl());
     }
 
     @After
     public void stopApi() {
         api.stop();
-    }
-
-    protected void serve(String catalogue) throws Exception {
-        if (api != null) {
-            api.stop();
-        }
-        api = new SoundCloudApiStandIn(catalogue);
-        System.setProperty("soundcloud.api.url", api.getUrl());
     }
 
     protected MainActivity start(Intent intent) {
@@ -72,5 +65,9 @@ public abstract class AppTestBase {
 
     protected static String text(android.view.View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 }
