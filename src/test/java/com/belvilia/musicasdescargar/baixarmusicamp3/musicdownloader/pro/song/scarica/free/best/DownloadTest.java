@@ -59,6 +59,9 @@ public class DownloadTest extends AppTestBase {
             assertEquals("Completed", text(row(song.getInternalId()), R.id.videoStatus));
             assertEquals(100, progress(row(song.getInternalId())));
         }
+        controller.pause().stop().destroy();
+        assertEquals(3, shadowOf(activity).getNextStoppedService().getIntExtra("song", 0)
+                + shadowOf(activity).getNextStoppedService().getIntExtra("song", 0));
     }
 
     @Test
