@@ -56,9 +56,9 @@ public class Downloader extends AsyncTask<String,Void,Track> {
     @Override
     protected void onPostExecute(Track track) {
         super.onPostExecute(track);
-        // A track that is not streamable always goes to onStreamingError, whatever the stream URL
-        // check found.
-        if(track.isStreamable()){
+        // A track that is missing or not streamable always goes to onStreamingError, whatever the
+        // stream URL check found.
+        if(track != null && track.isStreamable()){
             if(available){
                 getUi().onSongLoaded(track);
             }else{

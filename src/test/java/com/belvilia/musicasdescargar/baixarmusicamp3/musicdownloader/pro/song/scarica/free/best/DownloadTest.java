@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,6 +90,16 @@ public class DownloadTest extends AppTestBase {
         activity.sendBroadcast(new Intent("com.baixavideos.download.PROGRESS").putExtra("song", running));
         waitFor(() -> progress(row(running.getInternalId())) == 46);
         assertEquals("46% - 1.5 MB/3.2 MB", text(row(running.getInternalId()), R.id.videoStatus));
+
+        // another app's broadcast leaves the list as it is
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(activity.getPackageManager()).installPackage(other);
+        running.setProgress(90);
+        activity.createPackageContext(other.packageName, 0)
+                .sendBroadcast(new Intent("com.baixavideos.download.PROGRESS").putExtra("song", running));
+        ShadowLooper.idleMainLooper();
+        assertEquals(46, progress(row(running.getInternalId())));
     }
 
     @Test

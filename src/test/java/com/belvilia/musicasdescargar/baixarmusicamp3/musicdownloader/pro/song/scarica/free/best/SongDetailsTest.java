@@ -58,6 +58,9 @@ public class SongDetailsTest extends AppTestBase {
         SongDetails notStreamable = open(new Intent(activity, SongDetails.class).putExtra("song", 4));
         assertEquals(activity.getString(R.string.song_streaming_error), text(notStreamable, R.id.songMessage));
         assertEquals(View.GONE, notStreamable.findViewById(R.id.downloadButton).getVisibility());
+
+        SongDetails unknown = open(new Intent(activity, SongDetails.class).putExtra("song", 99));
+        assertEquals(activity.getString(R.string.song_streaming_error), text(unknown, R.id.songMessage));
     }
 
     @Test

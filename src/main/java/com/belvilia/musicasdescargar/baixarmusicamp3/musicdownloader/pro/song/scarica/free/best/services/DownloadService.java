@@ -3,6 +3,7 @@ package com.belvilia.musicasdescargar.baixarmusicamp3.musicdownloader.pro.song.s
 import android.app.IntentService;
 import android.content.Intent;
 
+import com.belvilia.musicasdescargar.baixarmusicamp3.musicdownloader.pro.song.scarica.free.best.Manifest;
 import com.belvilia.musicasdescargar.baixarmusicamp3.musicdownloader.pro.song.scarica.free.best.SongDownload;
 import com.belvilia.musicasdescargar.baixarmusicamp3.musicdownloader.pro.song.scarica.free.best.database.DataHelper;
 import com.belvilia.musicasdescargar.baixarmusicamp3.musicdownloader.pro.song.scarica.free.best.ui.MainActivity;
@@ -37,7 +38,7 @@ public class DownloadService extends IntentService {
     }
 
     private void send(String action, SongDownload song) {
-        sendBroadcast(new Intent("com.baixavideos.download." + action).putExtra("song", song));
+        sendBroadcast(new Intent("com.baixavideos.download." + action).putExtra("song", song), Manifest.permission.DOWNLOAD_STATUS);
     }
 
     /**

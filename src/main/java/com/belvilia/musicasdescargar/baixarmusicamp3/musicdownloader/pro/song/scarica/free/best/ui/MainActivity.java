@@ -28,6 +28,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.belvilia.musicasdescargar.baixarmusicamp3.musicdownloader.pro.song.scarica.free.best.Connection;
+import com.belvilia.musicasdescargar.baixarmusicamp3.musicdownloader.pro.song.scarica.free.best.Manifest;
 import com.belvilia.musicasdescargar.baixarmusicamp3.musicdownloader.pro.song.scarica.free.best.R;
 import com.belvilia.musicasdescargar.baixarmusicamp3.musicdownloader.pro.song.scarica.free.best.SongDownload;
 import com.belvilia.musicasdescargar.baixarmusicamp3.musicdownloader.pro.song.scarica.free.best.Video;
@@ -120,7 +121,7 @@ public class MainActivity extends FragmentActivity
         filter.addAction("com.baixavideos.download.NOT_FOUND");
         filter.addAction("com.baixavideos.download.NEW_SONG");
 
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Manifest.permission.DOWNLOAD_STATUS, null);
     }
 
 	/*

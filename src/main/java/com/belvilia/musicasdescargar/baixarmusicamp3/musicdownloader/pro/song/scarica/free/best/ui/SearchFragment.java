@@ -248,6 +248,7 @@ public class SearchFragment extends Fragment implements
             showInternetNotification();
         } else {
             hideInternetNotification();
+            internetConnected = true;
 
             gridView = (GridView) mActivity.findViewById(R.id.searchResults);
 
