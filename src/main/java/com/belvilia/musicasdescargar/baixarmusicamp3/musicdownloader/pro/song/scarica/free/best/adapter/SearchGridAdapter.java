@@ -95,37 +95,37 @@ public class SearchGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflator = activity.getLayoutInflater();
 
-        ViewHolder view;
+        ViewHolder holder;
         if (convertView == null) {
-            view = new ViewHolder();
+            holder = new ViewHolder();
             convertView = inflator.inflate(R.layout.search_results_row, null);
 
             // get all UI view
-            view.txtViewTitle = (TextView) convertView.findViewById(R.id.videoTitle);
-            view.txtViewDuration = (TextView) convertView.findViewById(R.id.videoDuration);
-            view.imgViewVideo = (NetworkImageView) convertView.findViewById(R.id.videoImage);
+            holder.txtViewTitle = (TextView) convertView.findViewById(R.id.videoTitle);
+            holder.txtViewDuration = (TextView) convertView.findViewById(R.id.videoDuration);
+            holder.imgViewVideo = (NetworkImageView) convertView.findViewById(R.id.videoImage);
 
             // set tag
-            convertView.setTag(view);
+            convertView.setTag(holder);
             // The row itself must not take clicks or focus, so item clicks reach the surrounding
             // AdapterView.
             convertView.setClickable(false);
             convertView.setFocusable(false);
 
         } else {
-            view = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
         }
 
         Track v = listVideos.get(position);
         // The holder is rebound on every call, so a recycled row always points at its current
         // track.
-        view.song = v;
+        holder.song = v;
 
-        view.txtViewTitle.setText(v.getTitle());
+        holder.txtViewTitle.setText(v.getTitle());
         // The duration is unboxed, so a track with a null duration throws here.
         String string = Strings.getDurationString(v.getDuration().intValue());
-        view.txtViewDuration.setText(string);
+        holder.txtViewDuration.setText(string);
 
         Animation animation = null;
 

@@ -58,8 +58,8 @@ public class MainActivity extends FragmentActivity
     private TabsPagerAdapter mAdapter;
     private ActionBar actionBar;
     public SearchView mSearchView;
-    private SearchFragment SearchFragment;
-    private DownloadsFragment DownloadFragment;
+    private SearchFragment searchFragment;
+    private DownloadsFragment downloadFragment;
     private DataHelper dataHelper;
     private KeyboardDetectorRelativeLayout rootLayout;
     private HashMap<String, Intent> downloadQueue;
@@ -71,7 +71,7 @@ public class MainActivity extends FragmentActivity
             String action = intent.getAction();
             SongDownload song = (SongDownload) intent.getSerializableExtra("song");
             if (song != null) {
-                View download = MainActivity.this.DownloadFragment.getDownloadById(song.getInternalId());
+                View download = MainActivity.this.downloadFragment.getDownloadById(song.getInternalId());
 
                 Log.d("ACTIONNN", action);
                 Log.d("SONG", song.getTitle() + "-" + song.getId());
@@ -86,12 +86,12 @@ public class MainActivity extends FragmentActivity
                     } else if (action.equals("com.baixavideos.download.NOT_FOUND")) {
                         download.setVisibility(View.GONE);
                     } else if (action.equals("com.baixavideos.download.FINISH")) {
-                        MainActivity.this.DownloadFragment.setSongAsCompleted(song);
+                        MainActivity.this.downloadFragment.setSongAsCompleted(song);
                     }
                 } else {
                     Log.d("OIIEEE", "UAI???");
                     if (action.equals("com.baixavideos.download.NEW_SONG")) {
-                        MainActivity.this.DownloadFragment.addSong(song);
+                        MainActivity.this.downloadFragment.addSong(song);
                     }
                 }
             }
@@ -266,7 +266,7 @@ public class MainActivity extends FragmentActivity
     public boolean onQueryTextSubmit(String str) {
         hideKeyboard();
         viewPager.setCurrentItem(0);
-        SearchFragment.runSearch(str);
+        searchFragment.runSearch(str);
         mSearchView.clearFocus();
         return true;
     }
@@ -294,10 +294,10 @@ public class MainActivity extends FragmentActivity
 	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
 	}
 
-    public void showVideoDetails(SearchGridAdapter.ViewHolder view) {
+    public void showVideoDetails(SearchGridAdapter.ViewHolder holder) {
         this.showStartAppInterstitial();
         Intent intent = new Intent(this, SongDetails.class);
-        intent.putExtra("song", view.song.getId());
+        intent.putExtra("song", holder.song.getId());
         startActivityForResult(intent, 1);
     }
 
@@ -306,23 +306,23 @@ public class MainActivity extends FragmentActivity
         Video v = new Video();
         v.setUrl(url);
 
-        Intent SongDetailsIntent = new Intent(this, SongDetails.class);
-        SongDetailsIntent.putExtra("video", v);
-        startActivityForResult(SongDetailsIntent, 1);
+        Intent songDetailsIntent = new Intent(this, SongDetails.class);
+        songDetailsIntent.putExtra("video", v);
+        startActivityForResult(songDetailsIntent, 1);
     }
 
 	public void commitFragments() {
 		FragmentManager fm = getSupportFragmentManager();
-		DownloadFragment = new DownloadsFragment();
+		downloadFragment = new DownloadsFragment();
 		
-		fm.beginTransaction().addToBackStack(null).replace(R.id.downloadsFragment, DownloadFragment).commit();
+		fm.beginTransaction().addToBackStack(null).replace(R.id.downloadsFragment, downloadFragment).commit();
 
 	}
 
 	public void addSongDownload(int sid) {	
 		//if Internet is not connected, does not download and shows message for user	
 		if(!Connection.checkOnlineState(getApplicationContext())) {
-			SearchFragment.showInternetNotification();
+			searchFragment.showInternetNotification();
 		} else {
 			
 			Log.d("SID", sid + "");
@@ -396,29 +396,29 @@ public class MainActivity extends FragmentActivity
 	            new KeyboardDetectorRelativeLayout.IKeyboardChanged() {
 	                @Override public void onKeyboardShown() {
 	        	    	
-	                	SearchFragment.onKeyboardShown();
+	                	searchFragment.onKeyboardShown();
 	                }
 	    
 	                @Override public void onKeyboardHidden() {
-	                	SearchFragment.onKeyboardHidden();
+	                	searchFragment.onKeyboardHidden();
 	                }
 	    });
 	}
 
 	public Fragment getDownloadFragment() {
-		return DownloadFragment;
+		return downloadFragment;
 	}
 
 	public void setDownloadFragment(DownloadsFragment downloadFragment) {
-		DownloadFragment = downloadFragment;
+		this.downloadFragment = downloadFragment;
 	}
 
 	public Fragment getSearchFragment() {
-		return SearchFragment;
+		return searchFragment;
 	}
 
 	public void setSearchFragment(SearchFragment searchFragment) {
-		SearchFragment = searchFragment;
+		this.searchFragment = searchFragment;
 	}
 
     //event listener when user hit back button on android

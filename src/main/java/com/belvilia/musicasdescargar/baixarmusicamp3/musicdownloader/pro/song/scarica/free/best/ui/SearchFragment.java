@@ -323,11 +323,11 @@ public class SearchFragment extends Fragment implements
         gridView = (GridView) mActivity.findViewById(R.id.searchResults);
         searchProgress  = (ProgressBar) mActivity.findViewById(R.id.searchProgress);
 
-        boolean youo = gridView.getVisibility() != View.VISIBLE
+        boolean nothingShown = gridView.getVisibility() != View.VISIBLE
                 && searchProgress.getVisibility() != View.VISIBLE
                 && labelInternetDisconnected.getVisibility() != View.VISIBLE;
 
-        if (youo && internetConnected) {
+        if (nothingShown && internetConnected) {
             showSearchButton();
         }
 
