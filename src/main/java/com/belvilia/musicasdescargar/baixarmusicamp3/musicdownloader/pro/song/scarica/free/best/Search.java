@@ -29,8 +29,7 @@ public class Search extends AsyncTask<String, Void, ArrayList<Track>> {
 
     @Override
     protected ArrayList<Track> doInBackground(String... params) {
-        ArrayList<Track> collection= MainActivity.soundcloud.findTrack(getQuery());
-        return collection;
+        return MainActivity.soundcloud.findTrack(getQuery());
     }
 
     public String getQuery() {

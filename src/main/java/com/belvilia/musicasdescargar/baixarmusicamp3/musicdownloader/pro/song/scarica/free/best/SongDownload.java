@@ -48,10 +48,7 @@ public class SongDownload implements Serializable{
      * Files always go to the public Music directory on external storage.
      */
     public File getFileDirectory() {
-        File localFile = Environment.getExternalStorageDirectory();
-
-        localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath());
-        return localFile;
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
     }
 
     public long getDataProgress() {

@@ -124,8 +124,7 @@ public class SearchGridAdapter extends BaseAdapter {
 
         holder.txtViewTitle.setText(v.getTitle());
         // The duration is unboxed, so a track with a null duration throws here.
-        String string = Strings.getDurationString(v.getDuration().intValue());
-        holder.txtViewDuration.setText(string);
+        holder.txtViewDuration.setText(Strings.getDurationString(v.getDuration().intValue()));
 
         Animation animation = null;
 

@@ -214,8 +214,7 @@ public class MainActivity extends FragmentActivity
     }
     // method to fetch data from intent
     public String getIntentData(String key) {
-        String value = intent.getStringExtra(key);
-        return value;
+        return intent.getStringExtra(key);
     }
     public void selectTabFromIntent() {
         String tab = this.getIntentData("select_tab");
@@ -388,9 +387,7 @@ public class MainActivity extends FragmentActivity
 	
 	// method that allow us know if keyboard was shown or hidden
 	public void setKeyBoardListener() {
-		int rootLayoutReference = R.id.mainLayout;
-		
-	    rootLayout = (KeyboardDetectorRelativeLayout) findViewById(rootLayoutReference);
+	    rootLayout = (KeyboardDetectorRelativeLayout) findViewById(R.id.mainLayout);
 	    
 	    rootLayout.addKeyboardStateChangedListener(
 	            new KeyboardDetectorRelativeLayout.IKeyboardChanged() {
